@@ -1,0 +1,39 @@
+// Stand-in for Minecraft's NativeImage (class_1011): a decoded image (through javax.imageio) and its size.
+package net.minecraft;
+
+import java.awt.image.BufferedImage;
+import java.io.IOException;
+import java.io.InputStream;
+
+import javax.imageio.ImageIO;
+
+public final class class_1011 implements AutoCloseable {
+    private final BufferedImage image;
+
+    private class_1011(BufferedImage image) {
+        this.image = image;
+    }
+
+    /** read */
+    public static class_1011 method_4309(InputStream stream) throws IOException {
+        BufferedImage image = ImageIO.read(stream);
+        if (image == null) {
+            throw new IOException("Bad image: not a readable PNG");
+        }
+        return new class_1011(image);
+    }
+
+    /** getWidth */
+    public int method_4307() {
+        return image.getWidth();
+    }
+
+    /** getHeight */
+    public int method_4323() {
+        return image.getHeight();
+    }
+
+    @Override
+    public void close() {
+    }
+}

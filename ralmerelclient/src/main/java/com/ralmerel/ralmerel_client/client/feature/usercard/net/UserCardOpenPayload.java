@@ -164,18 +164,7 @@ public record UserCardOpenPayload(
         }
     }
 
-    // Reads the two-currency layout, falling back to the older single-value balance layout.
     private static UserCardOpenPayload read(class_9129 buf) {
-        buf.method_52932();
-        try {
-            return read(buf, true);
-        } catch (RuntimeException olderLayout) {
-            buf.method_52933();
-            return read(buf, false);
-        }
-    }
-
-    private static UserCardOpenPayload read(class_9129 buf, boolean twoCurrencies) {
         UUID targetId = buf.method_10790();
         String targetName = buf.method_19772();
         String luckPermsPrefix = buf.method_19772();
@@ -209,7 +198,7 @@ public record UserCardOpenPayload(
         int dexRankPosition = buf.method_10816();
         int dexRankTotal = buf.method_10816();
         boolean balanceAvailable = buf.readBoolean();
-        BalanceReadResult balance = readBalance(buf, twoCurrencies);
+        BalanceReadResult balance = readBalance(buf);
         boolean playtimeAvailable = buf.readBoolean();
         long playtimeSeconds = buf.readLong();
         String playtimeSource = buf.method_19772();
@@ -306,16 +295,18 @@ public record UserCardOpenPayload(
     ) {
     }
 
-    // Reads the two-currency balance layout or the older single-value layout.
-    private static BalanceReadResult readBalance(class_9129 buf, boolean twoCurrencies) {
-        if (twoCurrencies) {
+    // Reads the two-currency balance layout, falling back to the older single-value layout.
+    private static BalanceReadResult readBalance(class_9129 buf) {
+        buf.method_52932();
+        try {
             long pokeDollars = buf.readLong();
             long bitecoins = buf.readLong();
             String source = buf.method_19772();
             int rankPosition = buf.method_10816();
             int rankTotal = buf.method_10816();
             return new BalanceReadResult(pokeDollars, bitecoins, source, rankPosition, rankTotal);
-        } else {
+        } catch (Throwable ignored) {
+            buf.method_52933();
             long legacyValue = buf.readLong();
             String source = buf.method_19772();
             int rankPosition = buf.method_10816();

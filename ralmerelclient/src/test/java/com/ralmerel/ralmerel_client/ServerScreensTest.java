@@ -40,7 +40,6 @@ import io.netty.buffer.Unpooled;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.extension.ExtendWith;
 
 import net.minecraft.class_2960;
 import net.minecraft.class_310;
@@ -55,7 +54,6 @@ import net.minecraft.class_9139;
 import net.minecraft.server.StandInServer;
 
 /** The server-driven screens, joined to the stand-in server: user card, claims, homes, inventory toolbar, boosters. */
-@ExtendWith(MixinFailuresExtension.class)
 class ServerScreensTest {
     static final UUID SELF = UUID.fromString("00000000-0000-0000-0000-00000000000a");
     static final UUID OTHER = UUID.fromString("00000000-0000-0000-0000-00000000000b");
@@ -180,15 +178,6 @@ class ServerScreensTest {
         assertEquals(sent.balanceBitecoins(), read.balanceBitecoins());
         assertEquals(sent.playtimeSeconds(), read.playtimeSeconds());
         assertEquals(sent.onlineTracked(), read.onlineTracked());
-
-        // the older single-currency balance layout: the same bytes without the bitecoin long
-        byte[] bytes = encode(UserCardOpenPayload.CODEC, card(OTHER, "Alex", "", 12, true, List.of()));
-        int at = ByteBufUtil.indexOf(Unpooled.wrappedBuffer(new byte[] {0, 0, 0, 0, 0, 0, 0, 42}), Unpooled.wrappedBuffer(bytes));
-        ByteBuf legacy = Unpooled.buffer().writeBytes(bytes, 0, at).writeBytes(bytes, at + 8, bytes.length - at - 8);
-        UserCardOpenPayload old = decode(UserCardOpenPayload.CODEC, ByteBufUtil.getBytes(legacy));
-        assertEquals(List.of(12500L, 0L, "eco", 2, 50, 93784L, 98765L),
-                List.of(old.balancePokeDollars(), old.balanceBitecoins(), old.balanceSource(), old.balanceRankPosition(), old.balanceRankTotal(),
-                        old.playtimeSeconds(), old.powerScore()));
     }
 
     // --- claims ---

@@ -62,11 +62,6 @@ public final class class_1041 {
         return height / scaleFactor;
     }
 
-    /** getScaleFactor */
-    public double method_4495() {
-        return scaleFactor;
-    }
-
     public void close() {
         GLFW.glfwDestroyWindow(field_5187);
         field_5187 = 0L;

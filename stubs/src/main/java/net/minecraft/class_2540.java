@@ -15,10 +15,6 @@ public class class_2540 {
         this.parent = parent;
     }
 
-    public ByteBuf unwrap() {
-        return parent;
-    }
-
     /** writeVarInt */
     public class_2540 method_10804(int value) {
         while ((value & ~0x7F) != 0) {
@@ -135,9 +131,5 @@ public class class_2540 {
 
     public double readDouble() {
         return parent.readDouble();
-    }
-
-    public int readableBytes() {
-        return parent.readableBytes();
     }
 }

@@ -19,11 +19,6 @@ public final class class_266 {
         return scoreboard;
     }
 
-    /** getName */
-    public String method_1113() {
-        return name;
-    }
-
     /** getDisplayName */
     public class_2561 method_1114() {
         return displayName;

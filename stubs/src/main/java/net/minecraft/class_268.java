@@ -10,10 +10,6 @@ public final class class_268 {
         this.color = color;
     }
 
-    public String name() {
-        return name;
-    }
-
     /** getColor */
     public class_124 method_1202() {
         return color;

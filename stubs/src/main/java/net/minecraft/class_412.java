@@ -28,10 +28,6 @@ public class class_412 extends class_437 {
         return info;
     }
 
-    public class_437 parent() {
-        return parent;
-    }
-
     @Override
     public void method_25394(class_332 context, int mouseX, int mouseY, float delta) {
         context.method_27534(field_22793, class_2561.method_43470("Connecting to " + address.method_2952() + ":" + address.method_2954()),

@@ -1,9 +1,5 @@
-// Stand-in for Minecraft's RenderTickCounter (class_9779): the frame's tick delta.
+// Stand-in for Minecraft's RenderTickCounter (class_9779): handed to the HUD each frame; the stand-in keeps no time.
 package net.minecraft;
 
 public final class class_9779 {
-    /** getTickDelta */
-    public float method_60637(boolean ignoreFreeze) {
-        return 1.0F;
-    }
 }

@@ -1,5 +1,7 @@
 package com.ralmerel.ralmerel_client;
 
+import static com.ralmerel.ralmerel_client.StandInHost.text;
+import static com.ralmerel.ralmerel_client.StandInHost.texts;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
@@ -342,15 +344,6 @@ class PauseMenuScoreboardCommandsTooltipsTest {
         class_332 context = new class_332(width, height);
         screen.method_25394(context, 0, 0, 0.0F);
         return context.drawn();
-    }
-
-    private static List<String> texts(List<Drawn> drawn) {
-        return drawn.stream().filter(d -> d.kind() == class_332.Kind.TEXT).map(Drawn::text).toList();
-    }
-
-    private static Drawn text(List<Drawn> drawn, String text) {
-        return drawn.stream().filter(d -> d.kind() == class_332.Kind.TEXT && text.equals(d.text())).findFirst()
-                .orElseThrow(() -> new AssertionError("no text \"" + text + "\" drawn"));
     }
 
     private static List<Integer> rectangle(class_339 widget) {

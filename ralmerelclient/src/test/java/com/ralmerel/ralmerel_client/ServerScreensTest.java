@@ -1,6 +1,7 @@
 package com.ralmerel.ralmerel_client;
 
 import static com.ralmerel.ralmerel_client.StandInHost.click;
+import static com.ralmerel.ralmerel_client.StandInHost.text;
 import static com.ralmerel.ralmerel_client.StandInHost.texts;
 import static com.ralmerel.ralmerel_client.StandInHost.widget;
 import static com.ralmerel.ralmerel_client.StandInHost.widgets;
@@ -95,13 +96,8 @@ class ServerScreensTest {
         return decode(codec, encode(codec, payload));
     }
 
-    private static class_332.Drawn text(class_332 frame, String text) {
-        return frame.drawn().stream().filter(d -> d.kind() == class_332.Kind.TEXT && text.equals(d.text())).findFirst()
-                .orElseThrow(() -> new AssertionError("\"" + text + "\" not drawn in " + texts(frame)));
-    }
-
     private static void clickText(class_437 screen, String label, int button) {
-        class_332.Drawn d = text(client.renderFrame(0, 0), label);
+        class_332.Drawn d = text(client.renderFrame(0, 0).drawn(), label);
         screen.method_25402(d.x() + d.width() / 2.0, d.y() + 4, button);
     }
 
@@ -152,7 +148,7 @@ class ServerScreensTest {
         class_332 frame = client.renderFrame(0, 0);
         assertTrue(texts(frame).contains("Prefix: None  |  Ping: 45ms  |  Status: Active"));
         assertEquals(6, Collections.frequency(texts(frame), "N/A"), "six unavailable stats");
-        assertEquals(0xFF7E8894, text(frame, "Send Friend Request").color(), "disabled on the player's own card");
+        assertEquals(0xFF7E8894, text(frame.drawn(), "Send Friend Request").color(), "disabled on the player's own card");
         clickText(screen, "Send Friend Request", 0);
         assertSame(screen, client.field_1755);
         assertEquals(List.of(), server.commands());
@@ -415,11 +411,11 @@ class ServerScreensTest {
         deliverBoosters(List.of(new BiteForceJobBoostersPayload.Entry("p", "Mining", false, false, 2.0, 3725),
                 new BiteForceJobBoostersPayload.Entry("g", "", true, true, 1.5, 45)));
         class_332 frame = client.renderFrame(0, 0);
-        assertTrue(text(frame, "Job XP Boosters").x() > (800 + 176) / 2, "right of the inventory");
+        assertTrue(text(frame.drawn(), "Job XP Boosters").x() > (800 + 176) / 2, "right of the inventory");
         List<String> shown = texts(frame);
         int at = shown.indexOf("Job XP Boosters");
         assertEquals(List.of("Personal 2x Mining", "1h 2m remaining", "Guild 1.50x All Jobs", "45s remaining"), shown.subList(at + 1, at + 5));
-        assertEquals(0xFFE7A0FF, text(frame, "Guild 1.50x All Jobs").color());
+        assertEquals(0xFFE7A0FF, text(frame.drawn(), "Guild 1.50x All Jobs").color());
 
         deliverBoosters(List.of());
         assertFalse(texts(client.renderFrame(0, 0)).contains("Job XP Boosters"));

@@ -49,6 +49,16 @@ public final class StandInHost {
     }
 
     public static List<String> texts(class_332 frame) {
-        return frame.drawn().stream().filter(d -> d.kind() == class_332.Kind.TEXT).map(class_332.Drawn::text).toList();
+        return texts(frame.drawn());
+    }
+
+    public static List<String> texts(List<class_332.Drawn> drawn) {
+        return drawn.stream().filter(d -> d.kind() == class_332.Kind.TEXT).map(class_332.Drawn::text).toList();
+    }
+
+    /** The first text drawn with exactly this string. */
+    public static class_332.Drawn text(List<class_332.Drawn> drawn, String text) {
+        return drawn.stream().filter(d -> d.kind() == class_332.Kind.TEXT && text.equals(d.text())).findFirst()
+                .orElseThrow(() -> new AssertionError("\"" + text + "\" not drawn in " + texts(drawn)));
     }
 }

@@ -48,7 +48,7 @@ class ModLoadingTest {
     }
 
     @Test
-    void theNextLoadReadsAChangedFileAndAnEmptyFileGetsTheDefaults() throws Exception {
+    void theNextLoadReadsAChangedFileAndAnEmptyOrMalformedFileGetsTheDefaults() throws Exception {
         JsonObject json = JsonParser.parseString(Files.readString(configFile)).getAsJsonObject();
         json.addProperty("windowTitle", "Changed Title");
         json.addProperty("scoreboardOffsetX", -40);
@@ -61,6 +61,11 @@ class ModLoadingTest {
         Files.writeString(configFile, "");
         assertEquals("ExampleCraft Client", BiteForceConfig.load().getWindowTitle());
         assertTrue(Files.readString(configFile).contains("\"windowTitle\": \"ExampleCraft Client\""));
+
+        // a typo in a hand-edited file: the defaults are used and the file is left for the player to mend
+        Files.writeString(configFile, "{\"windowTitle\": \"Typo\",");
+        assertEquals("ExampleCraft Client", BiteForceConfig.load().getWindowTitle());
+        assertEquals("{\"windowTitle\": \"Typo\",", Files.readString(configFile));
     }
 
     @Test

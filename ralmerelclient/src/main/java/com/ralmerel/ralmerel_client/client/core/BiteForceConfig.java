@@ -2,6 +2,7 @@ package com.ralmerel.ralmerel_client.client.core;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonParseException;
 
 import java.io.IOException;
 import java.io.Reader;
@@ -88,7 +89,7 @@ public class BiteForceConfig {
             BiteForceLogger.info("Created default config at: {}", configFile);
             return defaultConfig;
             
-        } catch (IOException e) {
+        } catch (IOException | JsonParseException e) {
             BiteForceLogger.error("Failed to load/create config, using defaults", e);
             return new BiteForceConfig();
         }

@@ -111,7 +111,7 @@ public class ServerPinningManager {
 		class_642 biteForceServer = createServerInfo(targetName, targetAddress);
 		
 		// Preserve icon from existing entry if we have one
-		if (existingEntry != null && config.getServerIconBase64() == null) {
+		if (existingEntry != null) {
 			if (existingEntry.method_49306() != null) {
 				biteForceServer.method_49305(existingEntry.method_49306());
 			}

@@ -90,7 +90,7 @@ public class LowRamWarningScreen extends class_437 {
     }
 
     private void ralmerel_forceMenuBlurOff() {
-        if (this.field_22787 == null || this.field_22787.field_1690 == null) {
+        if (this.forcedMenuBlurOff || this.field_22787 == null || this.field_22787.field_1690 == null) {
             return;
         }
 

@@ -141,7 +141,7 @@ public final class UserCardClientScreen extends class_437 {
      * configured value so it can be restored when the screen is removed.
      */
     private void ralmerel_forceMenuBlurOff() {
-        if (this.field_22787 == null || this.field_22787.field_1690 == null) {
+        if (this.forcedMenuBlurOff || this.field_22787 == null || this.field_22787.field_1690 == null) {
             return;
         }
         class_7172<Integer> menuBlurOption = this.field_22787.field_1690.method_57702();

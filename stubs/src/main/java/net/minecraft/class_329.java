@@ -57,7 +57,7 @@ public class class_329 {
         for (class_9011 entry : entries) {
             int nameWidth = renderer.method_27525(class_268.method_1142(scoreboard.method_1164(entry.comp_2127()), entry.method_55387()));
             int scoreWidth = renderer.method_27525(entry.method_55386(format));
-            width = Math.max(width, nameWidth + (scoreWidth > 0 ? renderer.method_1727(":") + scoreWidth : 0));
+            width = Math.max(width, nameWidth + (scoreWidth > 0 ? renderer.method_1727(": ") + scoreWidth : 0));
         }
         int linesHeight = entries.size() * renderer.field_2000;
         int bottom = context.method_51443() / 2 + linesHeight / 3;

@@ -144,16 +144,21 @@ class PauseMenuScoreboardCommandsTooltipsTest {
         class_437 editor = client.field_1755;
         assertTrue(ScoreboardLayoutManager.isEditMode());
         Drawn box = editorBox();
-        assertEquals(List.of(421, 113, 58, 28), rectangle(box));
+        assertEquals(List.of(415, 113, 64, 28), rectangle(box));
+        // the box is the sidebar as the HUD draws it: title band and lines, "Coins: 120" the widest
+        List<Drawn> frame = client.renderFrame(0, 0).drawn();
+        Drawn titleBand = frame.stream().filter(d -> d.color() == 0x66000000).findFirst().orElseThrow();
+        Drawn lines = frame.stream().filter(d -> d.color() == 0x4C000000).findFirst().orElseThrow();
+        assertEquals(rectangle(box), List.of(titleBand.x(), titleBand.y(), titleBand.width(), lines.y() + lines.height() - titleBand.y()));
 
         drag(editor, box.x() + 10, box.y() + 10, -50, 20);
-        assertEquals(List.of(371, 133, 58, 28), rectangle(editorBox()));
+        assertEquals(List.of(365, 133, 64, 28), rectangle(editorBox()));
         assertEquals(-50, savedLayout().get("scoreboardOffsetX").getAsInt());
         assertEquals(20, savedLayout().get("scoreboardOffsetY").getAsInt());
 
         box = editorBox();
         drag(editor, box.x() + box.width() - 2, box.y() + box.height() - 2, 40, 0);
-        assertEquals(List.of(371, 133, 87, 42), rectangle(editorBox()));
+        assertEquals(List.of(365, 133, 96, 42), rectangle(editorBox()));
         assertEquals(1.5f, savedLayout().get("scoreboardScale").getAsFloat());
         BiteForceConfig nextStart = BiteForceConfig.load();
         assertEquals(List.of(-50, 20), List.of(nextStart.getScoreboardOffsetX(), nextStart.getScoreboardOffsetY()));
@@ -167,7 +172,7 @@ class PauseMenuScoreboardCommandsTooltipsTest {
 
         StandInHost.click(editor, StandInHost.widget(editor, "Reset"));
         StandInHost.widget(editor, "Scoreboard: On");
-        assertEquals(List.of(421, 113, 58, 28), rectangle(editorBox()));
+        assertEquals(List.of(415, 113, 64, 28), rectangle(editorBox()));
 
         StandInHost.click(editor, StandInHost.widget(editor, "Done"));
         assertSame(menu, client.field_1755);
@@ -206,10 +211,15 @@ class PauseMenuScoreboardCommandsTooltipsTest {
         editor.method_25406(handleX - 1000, handleY - 1000, 0);
         assertEquals(0.60f, savedLayout().get("scoreboardScale").getAsFloat());
 
+        box = editorBox();
         StandInHost.click(editor, StandInHost.widget(editor, "Scoreboard: On"));
         List<Drawn> off = client.renderFrame(0, 0).drawn();
         assertTrue(texts(off).contains("Scoreboard layout override disabled."));
         assertFalse(off.stream().anyMatch(d -> d.color() == BOX_BORDER));
+        // with no box drawn, there is none to drag either
+        assertFalse(editor.method_25402(box.x() + 4, box.y() + 4, 0));
+        assertFalse(editor.method_25403(box.x() - 36, box.y() + 4, 0, -40, 0));
+        assertEquals(0, ScoreboardLayoutManager.getOffsetX());
 
         StandInHost.click(editor, StandInHost.widget(editor, "Scoreboard: Off"));
         scoreboard.method_1158(class_8646.field_45157, null);

@@ -121,7 +121,7 @@ public final class ScoreboardLayoutManager {
                 .toList();
 
         int maxWidth = textRenderer.method_27525(objective.method_1114());
-        int colonWidth = textRenderer.method_1727(":");
+        int colonWidth = textRenderer.method_1727(": ");
 
         for (class_9011 entry : entries) {
             class_268 team = scoreboard.method_1164(entry.comp_2127());

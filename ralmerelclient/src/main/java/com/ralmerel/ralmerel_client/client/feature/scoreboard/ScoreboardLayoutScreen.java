@@ -87,7 +87,7 @@ public class ScoreboardLayoutScreen extends class_437 {
 
     @Override
     public boolean method_25402(double mouseX, double mouseY, int button) {
-        if (button == 0 && currentBounds != null) {
+        if (button == 0 && currentBounds != null && ScoreboardLayoutManager.isEnabled()) {
             int handle = Math.max(HANDLE_SIZE, MIN_DRAG_HIT_SIZE);
             int handleLeft = currentBounds.x() + currentBounds.width() - handle;
             int handleTop = currentBounds.y() + currentBounds.height() - handle;

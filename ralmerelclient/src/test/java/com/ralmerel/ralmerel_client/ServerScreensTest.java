@@ -175,6 +175,15 @@ class ServerScreensTest {
         assertEquals(sent.balanceBitecoins(), read.balanceBitecoins());
         assertEquals(sent.playtimeSeconds(), read.playtimeSeconds());
         assertEquals(sent.onlineTracked(), read.onlineTracked());
+
+        // the older single-currency balance layout: the same bytes without the bitecoin long
+        byte[] bytes = encode(UserCardOpenPayload.CODEC, card(OTHER, "Alex", "", 12, true, List.of()));
+        int at = ByteBufUtil.indexOf(Unpooled.wrappedBuffer(new byte[] {0, 0, 0, 0, 0, 0, 0, 42}), Unpooled.wrappedBuffer(bytes));
+        ByteBuf legacy = Unpooled.buffer().writeBytes(bytes, 0, at).writeBytes(bytes, at + 8, bytes.length - at - 8);
+        UserCardOpenPayload old = decode(UserCardOpenPayload.CODEC, ByteBufUtil.getBytes(legacy));
+        assertEquals(List.of(12500L, 0L, "eco", 2, 50, 93784L, 98765L),
+                List.of(old.balancePokeDollars(), old.balanceBitecoins(), old.balanceSource(), old.balanceRankPosition(), old.balanceRankTotal(),
+                        old.playtimeSeconds(), old.powerScore()));
     }
 
     // --- claims ---

@@ -164,7 +164,18 @@ public record UserCardOpenPayload(
         }
     }
 
+    // Reads the two-currency balance layout; a payload that does not read whole as that is read in the older single-value layout.
     private static UserCardOpenPayload read(class_9129 buf) {
+        buf.method_52932();
+        try {
+            return read(buf, true);
+        } catch (Throwable ignored) {
+            buf.method_52933();
+            return read(buf, false);
+        }
+    }
+
+    private static UserCardOpenPayload read(class_9129 buf, boolean twoCurrencies) {
         UUID targetId = buf.method_10790();
         String targetName = buf.method_19772();
         String luckPermsPrefix = buf.method_19772();
@@ -198,7 +209,7 @@ public record UserCardOpenPayload(
         int dexRankPosition = buf.method_10816();
         int dexRankTotal = buf.method_10816();
         boolean balanceAvailable = buf.readBoolean();
-        BalanceReadResult balance = readBalance(buf);
+        BalanceReadResult balance = readBalance(buf, twoCurrencies);
         boolean playtimeAvailable = buf.readBoolean();
         long playtimeSeconds = buf.readLong();
         String playtimeSource = buf.method_19772();
@@ -295,18 +306,16 @@ public record UserCardOpenPayload(
     ) {
     }
 
-    // Reads the two-currency balance layout, falling back to the older single-value layout.
-    private static BalanceReadResult readBalance(class_9129 buf) {
-        buf.method_52932();
-        try {
+    // Reads the two-currency balance layout, or the older single-value layout.
+    private static BalanceReadResult readBalance(class_9129 buf, boolean twoCurrencies) {
+        if (twoCurrencies) {
             long pokeDollars = buf.readLong();
             long bitecoins = buf.readLong();
             String source = buf.method_19772();
             int rankPosition = buf.method_10816();
             int rankTotal = buf.method_10816();
             return new BalanceReadResult(pokeDollars, bitecoins, source, rankPosition, rankTotal);
-        } catch (Throwable ignored) {
-            buf.method_52933();
+        } else {
             long legacyValue = buf.readLong();
             String source = buf.method_19772();
             int rankPosition = buf.method_10816();

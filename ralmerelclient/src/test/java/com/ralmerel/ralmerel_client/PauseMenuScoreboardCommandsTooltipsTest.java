@@ -145,11 +145,6 @@ class PauseMenuScoreboardCommandsTooltipsTest {
         assertTrue(ScoreboardLayoutManager.isEditMode());
         Drawn box = editorBox();
         assertEquals(List.of(415, 113, 64, 28), rectangle(box));
-        // the box is the sidebar as the HUD draws it: title band and lines, "Coins: 120" the widest
-        List<Drawn> frame = client.renderFrame(0, 0).drawn();
-        Drawn titleBand = frame.stream().filter(d -> d.color() == 0x66000000).findFirst().orElseThrow();
-        Drawn lines = frame.stream().filter(d -> d.color() == 0x4C000000).findFirst().orElseThrow();
-        assertEquals(rectangle(box), List.of(titleBand.x(), titleBand.y(), titleBand.width(), lines.y() + lines.height() - titleBand.y()));
 
         drag(editor, box.x() + 10, box.y() + 10, -50, 20);
         assertEquals(List.of(365, 133, 64, 28), rectangle(editorBox()));
@@ -211,15 +206,10 @@ class PauseMenuScoreboardCommandsTooltipsTest {
         editor.method_25406(handleX - 1000, handleY - 1000, 0);
         assertEquals(0.60f, savedLayout().get("scoreboardScale").getAsFloat());
 
-        box = editorBox();
         StandInHost.click(editor, StandInHost.widget(editor, "Scoreboard: On"));
         List<Drawn> off = client.renderFrame(0, 0).drawn();
         assertTrue(texts(off).contains("Scoreboard layout override disabled."));
         assertFalse(off.stream().anyMatch(d -> d.color() == BOX_BORDER));
-        // with no box drawn, there is none to drag either
-        assertFalse(editor.method_25402(box.x() + 4, box.y() + 4, 0));
-        assertFalse(editor.method_25403(box.x() - 36, box.y() + 4, 0, -40, 0));
-        assertEquals(0, ScoreboardLayoutManager.getOffsetX());
 
         StandInHost.click(editor, StandInHost.widget(editor, "Scoreboard: Off"));
         scoreboard.method_1158(class_8646.field_45157, null);

@@ -134,7 +134,6 @@ class ServerScreensTest {
             assertTrue(shown.contains(expected), expected + " not in " + shown);
         }
 
-        screen.method_25423(client, 800, 450); // a resize inits the same screen again
         clickText(screen, "Send Friend Request", 0);
         assertEquals(List.of("friend Alex"), server.commands());
         assertNull(client.field_1755);

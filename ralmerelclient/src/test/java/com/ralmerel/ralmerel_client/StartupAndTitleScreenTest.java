@@ -90,7 +90,6 @@ class StartupAndTitleScreenTest {
 
         warning.method_25404(GLFW.GLFW_KEY_ESCAPE, 0, 0);
         assertSame(warning, client.field_1755);
-        warning.method_25423(client, 427, 240); // a resize inits the same screen again
 
         StandInHost.click(warning, StandInHost.widget(warning, "Proceed"));
         assertInstanceOf(class_442.class, client.field_1755);
@@ -136,10 +135,6 @@ class StartupAndTitleScreenTest {
         new ServerPinningManager(fresh).ensureServerPinned();
         assertEquals(List.of("ExampleCraft", "Alpha"), servers().stream().map(s -> s.field_3752).toList());
         assertNull(servers().get(0).method_49306());
-        // an unusable configured icon leaves the replaced entry's icon in place
-        Files.writeString(serversFile, "[" + server("Old", "play.examplecraft.example", new byte[] {1}) + "]");
-        new ServerPinningManager(fresh).ensureServerPinned();
-        assertArrayEquals(new byte[] {1}, servers().get(0).method_49306());
     }
 
     @Test

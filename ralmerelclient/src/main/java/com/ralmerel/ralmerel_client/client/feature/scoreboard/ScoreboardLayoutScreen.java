@@ -150,14 +150,14 @@ public class ScoreboardLayoutScreen extends class_437 {
                 class_2561.method_43470("Drag scoreboard to move. Drag corner to resize."),
                 8,
                 34,
-                -2039584
+                0xFFE0E0E0
         );
         context.method_27535(
                 this.field_22793,
                 class_2561.method_43470("Scale: " + String.format("%.2fx", ScoreboardLayoutManager.getScale())),
                 8,
                 48,
-                -4210753
+                0xFFBFBFBF
         );
 
         if (!ScoreboardLayoutManager.isEnabled()) {
@@ -166,7 +166,7 @@ public class ScoreboardLayoutScreen extends class_437 {
                     class_2561.method_43470("Scoreboard layout override disabled."),
                     8,
                     62,
-                    -34182
+                    0xFFFF7A7A
             );
             return;
         }
@@ -177,7 +177,7 @@ public class ScoreboardLayoutScreen extends class_437 {
                     class_2561.method_43470("No sidebar scoreboard is currently active."),
                     8,
                     62,
-                    -15253
+                    0xFFFFC46B
             );
             return;
         }

@@ -175,8 +175,8 @@ public abstract class GameMenuScreenMixin extends class_437 {
     @Unique
     private void ralmerel_createScoreboardLayoutButton() {
         if (ralmerel_scoreboardLayoutButton != null) method_37066(ralmerel_scoreboardLayoutButton);
-        ralmerel_scoreboardLayoutButton = (class_4185) method_37063(class_4185.method_46430(SCOREBOARD_LAYOUT_TEXT, button -> {
-            if (field_22787 != null) field_22787.method_1507(new ScoreboardLayoutScreen((class_437) this));
+        ralmerel_scoreboardLayoutButton = method_37063(class_4185.method_46430(SCOREBOARD_LAYOUT_TEXT, button -> {
+            if (field_22787 != null) field_22787.method_1507(new ScoreboardLayoutScreen(this));
         }).method_46434(8, 8, SCOREBOARD_BUTTON_MIN_WIDTH, 20).method_46431());
     }
 
@@ -304,8 +304,8 @@ public abstract class GameMenuScreenMixin extends class_437 {
         if (field_22787 == null) return;
         switch (index) {
             case 0 -> field_22787.method_1507(new class_408("/report "));
-            case 1 -> class_407.method_60866((class_437)this, DISCORD_URL, true);
-            case 2 -> class_407.method_60866((class_437)this, STORE_URL, true);
+            case 1 -> class_407.method_60866(this, DISCORD_URL, true);
+            case 2 -> class_407.method_60866(this, STORE_URL, true);
         }
     }
 

@@ -60,8 +60,8 @@ public class SplashOverlayMixin {
         int drawWidth = fullWidth;
         int drawHeight = fullHeight;
 
-        float logoAspect = (float) ralmerel_customLogoWidth / (float) ralmerel_customLogoHeight;
-        float targetAspect = (float) fullWidth / (float) fullHeight;
+        float logoAspect = (float) ralmerel_customLogoWidth / ralmerel_customLogoHeight;
+        float targetAspect = (float) fullWidth / fullHeight;
         if (logoAspect > targetAspect) {
             drawHeight = Math.max(1, Math.round(fullWidth / logoAspect));
         } else {

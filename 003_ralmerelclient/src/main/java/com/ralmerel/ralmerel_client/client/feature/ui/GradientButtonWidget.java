@@ -9,7 +9,6 @@ import net.minecraft.class_310;
 import net.minecraft.class_327;
 import net.minecraft.class_332;
 import net.minecraft.class_4185;
-import net.minecraft.class_5348;
 
 /**
  * Custom button with gold gradient text for RalmeRel
@@ -87,7 +86,7 @@ public class GradientButtonWidget extends class_4185 {
         class_2561 boldText = class_2561.method_43470(this.method_25369().getString())
             .method_27692(class_124.field_1067);
         
-        int textWidth = textRenderer.method_27525((class_5348) boldText);
+        int textWidth = textRenderer.method_27525(boldText);
         int totalContentWidth = textWidth;
         
         if (this.iconTexture != null) {

@@ -298,7 +298,7 @@ public abstract class TitleScreenMixin extends class_437 {
                         singleplayerButton = button;
                     }
 
-                    String buttonText = button.method_25369().getString().toLowerCase(java.util.Locale.ROOT);
+                    String buttonText = button.method_25369().getString().toLowerCase(Locale.ROOT);
                     if (buttonText.contains("realms") || buttonText.contains("realm")) {
                         realmsButton = button;
                     }

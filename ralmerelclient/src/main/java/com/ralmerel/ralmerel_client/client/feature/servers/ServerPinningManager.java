@@ -101,7 +101,7 @@ public class ServerPinningManager {
 		if (existingEntry != null && duplicateIndices.isEmpty()) {
 			int currentIndex = allServers.indexOf(existingEntry);
 			if (currentIndex == 0 && existingEntry.field_3752.equals(targetName) && 
-				normalizeAddress(existingEntry.field_3761).equals(normalizeAddress(targetAddress))) {
+				normalizeAddress(existingEntry.field_3761).equals(normalizedTargetAddress)) {
 				BiteForceLogger.debug("RalmeRel already correctly pinned at index 0");
 				return;
 			}

@@ -115,7 +115,7 @@ public final class BiteForceClaimScreen extends class_437 {
 
     public void rejectProtocol(int serverProtocol) {
         snapshot = null;
-        clientStatus = "Claim UI version mismatch (server " + serverProtocol + ", client 2).";
+        clientStatus = "Claim UI version mismatch (server " + serverProtocol + ", client " + BiteForceClaimSnapshotPayload.PROTOCOL_VERSION + ").";
         updateButtonStates();
     }
 

@@ -79,7 +79,7 @@ public final class BiteForceInventoryBoosterOverlay {
         context.method_49601(placement.x(), placement.y(), placement.width(), placement.height(), BORDER_COLOR);
 
         context.method_51433(textRenderer, trim(textRenderer, "Job XP Boosters", contentWidth), placement.x() + PANEL_PADDING_X, y, TITLE_COLOR, false);
-        y += textRenderer.field_2000 + 2 + 1;
+        y += headerHeight;
 
         for (Row row : rows) {
             int sourceColor = row.guild() ? GUILD_COLOR : PERSONAL_COLOR;

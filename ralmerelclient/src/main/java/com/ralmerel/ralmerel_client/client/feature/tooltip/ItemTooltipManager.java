@@ -81,8 +81,8 @@ public class ItemTooltipManager {
         }
         
         // Hide translatable tooltip components
-        if (line.method_10851() instanceof class_2588 tc) {
-            String key = tc.method_11022();
+        if (line.method_10851() instanceof class_2588 translatableContent) {
+            String key = translatableContent.method_11022();
             
             if (hideAdvancedItemMetadata && ITEM_COMPONENTS_KEY.equals(key)) {
                 return true;

@@ -220,19 +220,19 @@ public final class UserCardClientScreen extends class_437 {
         int colWidth = (gridWidth - colGap) / 2;
         int rowHeight = 50;
         int rowGap = 8;
-        int y1 = panelY + 44;
+        int firstRowY = panelY + 44;
 
-        drawCard(context, leftX, y1, colWidth, rowHeight, "Milestones", milestonesValue(),
+        drawCard(context, leftX, firstRowY, colWidth, rowHeight, "Milestones", milestonesValue(),
                 rankText(payload.milestonesRankPosition(), payload.milestonesRankTotal()), payload.milestonesSource(), 0xFFBA83FF);
-        drawCard(context, leftX + colWidth + colGap, y1, colWidth, rowHeight, "Jobs", jobsValue(),
+        drawCard(context, leftX + colWidth + colGap, firstRowY, colWidth, rowHeight, "Jobs", jobsValue(),
                 rankText(payload.jobsRankPosition(), payload.jobsRankTotal()), payload.jobsSource(), 0xFF80C8FF);
-        drawCard(context, leftX, y1 + rowHeight + rowGap, colWidth, rowHeight, "Pokedex", dexValue(),
+        drawCard(context, leftX, firstRowY + rowHeight + rowGap, colWidth, rowHeight, "Pokedex", dexValue(),
                 rankText(payload.dexRankPosition(), payload.dexRankTotal()), payload.dexSource(), 0xFFFFD27A);
-        drawCard(context, leftX + colWidth + colGap, y1 + rowHeight + rowGap, colWidth, rowHeight, "Balance", balanceValue(),
+        drawCard(context, leftX + colWidth + colGap, firstRowY + rowHeight + rowGap, colWidth, rowHeight, "Balance", balanceValue(),
                 rankText(payload.balanceRankPosition(), payload.balanceRankTotal()), payload.balanceSource(), 0xFF7DFFB6);
-        drawCard(context, leftX, y1 + (rowHeight + rowGap) * 2, colWidth, rowHeight, "Playtime", playtimeValue(),
+        drawCard(context, leftX, firstRowY + (rowHeight + rowGap) * 2, colWidth, rowHeight, "Playtime", playtimeValue(),
                 rankText(payload.playtimeRankPosition(), payload.playtimeRankTotal()), payload.playtimeSource(), 0xFF82ABFF);
-        drawCard(context, leftX + colWidth + colGap, y1 + (rowHeight + rowGap) * 2, colWidth, rowHeight, "Votes", votesValue(),
+        drawCard(context, leftX + colWidth + colGap, firstRowY + (rowHeight + rowGap) * 2, colWidth, rowHeight, "Votes", votesValue(),
                 rankText(payload.votesRankPosition(), payload.votesRankTotal()), payload.votesSource(), 0xFFFFB38C);
     }
 

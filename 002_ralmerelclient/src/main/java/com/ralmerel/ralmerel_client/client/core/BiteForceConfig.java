@@ -47,7 +47,7 @@ public class BiteForceConfig {
     
     // Window Customization
     private String windowTitle = "RalmeRel Client";
-    private java.util.List<String> windowIconPaths = java.util.List.of(
+    private List<String> windowIconPaths = List.of(
         "assets/ralmerel_client/icons/icon16.png",
         "assets/ralmerel_client/icons/icon32.png",
         "assets/ralmerel_client/icons/icon48.png",
@@ -123,7 +123,7 @@ public class BiteForceConfig {
     public ResourcePackPolicy getResourcePackPolicy() { return resourcePackPolicy; }
     public PinBehavior getPinBehavior() { return pinBehavior; }
     public String getWindowTitle() { return windowTitle; }
-    public java.util.List<String> getWindowIconPaths() { return windowIconPaths; }
+    public List<String> getWindowIconPaths() { return windowIconPaths; }
     public boolean isHideAdvancedItemMetadata() { return hideAdvancedItemMetadata; }
     public boolean isHideCobblemonCategoryTooltips() { return hideCobblemonCategoryTooltips; }
     
@@ -135,7 +135,7 @@ public class BiteForceConfig {
     public void setResourcePackPolicy(ResourcePackPolicy resourcePackPolicy) { this.resourcePackPolicy = resourcePackPolicy; }
     public void setPinBehavior(PinBehavior pinBehavior) { this.pinBehavior = pinBehavior; }
     public void setWindowTitle(String windowTitle) { this.windowTitle = windowTitle; }
-    public void setWindowIconPaths(java.util.List<String> windowIconPaths) { this.windowIconPaths = windowIconPaths; }
+    public void setWindowIconPaths(List<String> windowIconPaths) { this.windowIconPaths = windowIconPaths; }
     public void setHideAdvancedItemMetadata(boolean hideAdvancedItemMetadata) { this.hideAdvancedItemMetadata = hideAdvancedItemMetadata; }
     public void setHideCobblemonCategoryTooltips(boolean hideCobblemonCategoryTooltips) { this.hideCobblemonCategoryTooltips = hideCobblemonCategoryTooltips; }
 }

@@ -308,20 +308,12 @@ public record UserCardOpenPayload(
 
     // Reads the two-currency balance layout, or the older single-value layout.
     private static BalanceReadResult readBalance(class_9129 buf, boolean twoCurrencies) {
-        if (twoCurrencies) {
-            long pokeDollars = buf.readLong();
-            long bitecoins = buf.readLong();
-            String source = buf.method_19772();
-            int rankPosition = buf.method_10816();
-            int rankTotal = buf.method_10816();
-            return new BalanceReadResult(pokeDollars, bitecoins, source, rankPosition, rankTotal);
-        } else {
-            long legacyValue = buf.readLong();
-            String source = buf.method_19772();
-            int rankPosition = buf.method_10816();
-            int rankTotal = buf.method_10816();
-            return new BalanceReadResult(legacyValue, 0L, source, rankPosition, rankTotal);
-        }
+        long pokeDollars = buf.readLong();
+        long bitecoins = twoCurrencies ? buf.readLong() : 0L;
+        String source = buf.method_19772();
+        int rankPosition = buf.method_10816();
+        int rankTotal = buf.method_10816();
+        return new BalanceReadResult(pokeDollars, bitecoins, source, rankPosition, rankTotal);
     }
 
     private static String sanitize(String value) {

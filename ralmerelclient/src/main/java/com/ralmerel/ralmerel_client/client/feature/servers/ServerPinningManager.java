@@ -111,10 +111,8 @@ public class ServerPinningManager {
 		class_642 biteForceServer = createServerInfo(targetName, targetAddress);
 		
 		// Preserve icon from existing entry if we have one
-		if (existingEntry != null) {
-			if (existingEntry.method_49306() != null) {
-				biteForceServer.method_49305(existingEntry.method_49306());
-			}
+		if (existingEntry != null && existingEntry.method_49306() != null) {
+			biteForceServer.method_49305(existingEntry.method_49306());
 		}
 		
 		// Apply server icon from config if provided
